@@ -86,7 +86,7 @@ public class MainActivity extends Activity {
 
                 StringBuilder result = new StringBuilder();
                 try {
-                    URL url = new URL("https://platform-api.example/game/platform");
+                    URL url = new URL(System.getProperty("platform.url", "https://platform-api.example/game/platform"));
                     HttpURLConnection connection = (HttpURLConnection) url.openConnection();
                     connection.setRequestMethod("POST");
                     connection.setDoOutput(true);

@@ -254,15 +254,14 @@ public static void logout() {
  * 角色上报，数据格式：类型|角色id|角色名|等级|区服id|区服名
  */
 public static void setRoleData(String data){
-	// The posted task reads this static field when it runs, not the argument. It therefore parses
-	// whatever value was stored most recently.
+	// The posted task parses the argument it was given, so calls in one go each report their own.
 	ZY_SDK.roleInfo=data;
       new Handler(Looper.getMainLooper()).post(new Runnable() {
         @Override
         public void run() {
         	// For example, "1|r1|Hero|10|s1|Zone1" gives ENTER_GAME at level 10. Fewer than six
         	// fields, or a non-numeric type or level, throws on the main thread.
-        	String[] roleInfoArr=ZY_SDK.roleInfo.split("\\|");
+        	String[] roleInfoArr=data.split("\\|");
         	int roleType_ = Integer.parseInt(roleInfoArr[0]);
         	String roleId = roleInfoArr[1];
         	String roleName = roleInfoArr[2];
@@ -295,7 +294,7 @@ public static void pay(String data){
         	// orderId|money|name|desc|roleId|roleName|grade|extension|balance. For example,
         	// "o1|600|Gems|60 gems|r1|Hero|10|x|0" gives payMoney 600. Money and balance must
         	// parse as integers. split drops trailing empty fields.
-        	String[] payInfoArr=ZY_SDK.payInfo.split("\\|");
+        	String[] payInfoArr=data.split("\\|");
         	String orderId = payInfoArr[0];
         	Integer payMoney = Integer.parseInt(payInfoArr[1]);
         	String productName = payInfoArr[2];
@@ -321,15 +320,16 @@ public static void pay(String data){
 
 public static void pushEvent(String data){
 	ZY_SDK.eventMsg=data;
+	final String eventMsg=data;
     new Handler(Looper.getMainLooper()).post(new Runnable() {
         @Override
         public void run() {
         	 
             HashMap<String, Object> data = new HashMap<>();
            
-        	// For example, "login|first|{"lv":3}" pushes {lv=3}. Only the third piece is parsed,
-        	// so a '|' inside the JSON cuts it short.
-        	String[] eventMsgArr=ZY_SDK.eventMsg.split("\\|");
+        	// For example, "login|first|{"lv":3}" pushes {lv=3}. It splits into three pieces at most,
+        	// so a '|' inside the JSON stays in it.
+        	String[] eventMsgArr=eventMsg.split("\\|", 3);
         	String eventType = eventMsgArr[0];
         	String eventName=eventMsgArr[1];
         	try

@@ -1,0 +1,7 @@
+/*
+ * Stand-in for the login/payment SDK's application class.
+ */
+package com.zhangyou.sdk;
+
+public class ZYApplication extends android.app.Application {
+}
