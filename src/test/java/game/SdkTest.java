@@ -77,8 +77,9 @@ public class SdkTest extends ShellTest {
 		H5NativeBridge.sdk_setRoleData("2|r1|Hero|11|s1|Zone1");
 		H5NativeBridge.sdk_setRoleData("3|r2|Mage|1|s2|Zone2");
 		idle();
+		List<String> sdk = logs("ZYSDK");
 		assertEquals(List.of("reportRole ENTER_GAME r1|Hero|10|s1|Zone1", "reportRole ROLE_LEVEL_UP r1|Hero|11|s1|Zone1",
-				"reportRole CREATE_ROLE r2|Mage|1|s2|Zone2"), logs("ZYSDK").subList(logs("ZYSDK").size() - 3, logs("ZYSDK").size()));
+				"reportRole CREATE_ROLE r2|Mage|1|s2|Zone2"), sdk.subList(sdk.size() - 3, sdk.size()));
 	}
 
 	@Test
