@@ -79,7 +79,7 @@ public class H5NativeBridge {
 	public static String getClipBoardText() {
 		ClipData clip = clipboardManager.getPrimaryClip();
 		String text = "";
-		if (clip != null && clip.getItemCount() > 0) {
+		if (clip != null && clip.getItemCount() > 0 && clip.getItemAt(0).getText() != null) {
 			text = clip.getItemAt(0).getText().toString();
 		}
 		return text;

@@ -267,7 +267,7 @@ public class MainActivity extends Activity {
 			@Override
 			public void onReceiveValue(Integer value) {
 				if (value == 1) {
-					initEngine();
+					initCDNPathByPT();
 				} else {
 					MainActivity.this.finish();
 				}

@@ -328,14 +328,14 @@ public static void pushEvent(String data){
             HashMap<String, Object> data = new HashMap<>();
            
         	// For example, "login|first|{"lv":3}" pushes {lv=3}. It splits into three pieces at most,
-        	// so a '|' inside the JSON stays in it.
+        	// so a '|' inside the JSON stays in it. With no JSON part, an empty map is pushed.
         	String[] eventMsgArr=eventMsg.split("\\|", 3);
         	String eventType = eventMsgArr[0];
         	String eventName=eventMsgArr[1];
         	try
         	{
         		
-        		JSONObject pujo = new JSONObject(eventMsgArr[2]);                       
+        		JSONObject pujo = new JSONObject(eventMsgArr.length > 2 ? eventMsgArr[2] : "{}");                       
         		 Iterator<String> keys = pujo.keys();               
         		 while(keys.hasNext())
         		 {               

@@ -96,6 +96,11 @@ public class SdkTest extends ShellTest {
 		idle();
 		assertEquals("订单o'2\",支付成功", ShadowToast.getTextOfLatestToast());
 		assertEquals("window._onExcueJs_('sdk_payCallback','{\"orderId\":\"o\\'2\\\\\"\",\"isOk\":\"1\"}')", logs("ConchJNI").get(2));
+
+		H5NativeBridge.sdk_pay("o3|600|Gems|60 gems|r1|Hero|10|x|0");
+		H5NativeBridge.sdk_pay("o4|300|Gold|30 gold|r1|Hero|10|x|0");
+		idle();
+		assertTrue(logs("ZYSDK").containsAll(List.of("pay o3|600|Gems|60 gems|r1|Hero|10|x|0", "pay o4|300|Gold|30 gold|r1|Hero|10|x|0")));
 	}
 
 	@Test
@@ -103,10 +108,12 @@ public class SdkTest extends ShellTest {
 		startLoggedIn();
 		H5NativeBridge.sdk_pushEvent("login|first|{\"note\":\"a|b\",\"gone\":null}");
 		H5NativeBridge.sdk_pushEvent("login|second|{broken");
+		H5NativeBridge.sdk_pushEvent("login|third");
 		idle();
 		List<String> sdk = logs("ZYSDK");
 		assertTrue(sdk.contains("pushEvent login first {note=a|b}"));
 		assertTrue(sdk.contains("pushEvent login second {}"));
+		assertTrue(sdk.contains("pushEvent login third {}"));
 	}
 
 	@Test

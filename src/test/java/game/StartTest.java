@@ -3,7 +3,6 @@ package game;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -52,7 +52,8 @@ public class StartTest extends ShellTest {
 
 	@Test
 	public void noCdnPathOffersNetworkSettings() throws Exception {
-		start(Map.of());
+		Map<String, String> cdnPaths = new HashMap<>();
+		start(cdnPaths);
 		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
 		assertFalse(MainActivity.mSplashDialog.isShowing());
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
@@ -64,19 +65,21 @@ public class StartTest extends ShellTest {
 		assertEquals(Settings.ACTION_WIRELESS_SETTINGS, settings.intent.getAction());
 		assertEquals(1, settings.requestCode);
 
-		// back from the settings: config.ini says the shell doesn't update itself, so the engine is tried again
+		// back from the settings with the network mended: config.ini says the shell doesn't update itself,
+		// so the CDN path is asked for again and the engine starts
+		cdnPaths.put("2", CDN);
 		activity.onActivityResult(1, 0, null);
-		AlertDialog again = ShadowAlertDialog.getLatestAlertDialog();
-		assertNotSame(dialog, again);
-		again.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
-		idle();
-		assertTrue(activity.isFinishing());
+		waitFor(() -> ZY_SDK.target == activity);
+		assertEquals(List.of("init 3 gameUrl=" + CDN + " localize=false"), logs("GameEngine"));
 	}
 
 	@Test
 	public void platformDownOffersNetworkSettingsAndEngineIsLeftAlone() throws Exception {
 		start(null);
 		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+		idle();
+		assertTrue(activity.isFinishing());
 		controller.pause().stop().destroy();
 		assertEquals(List.of(), logs("GameEngine"));
 		assertTrue(logs("ZYSDK").containsAll(List.of("onPause", "onStop", "onDestroy")));
