@@ -53,7 +53,7 @@ public class MainActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		getWindow().getAttributes().systemUiVisibility=View.SYSTEM_UI_FLAG_HIDE_NAVIGATION|View.SYSTEM_UI_FLAG_FULLSCREEN
 				|View.SYSTEM_UI_FLAG_LAYOUT_STABLE|View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION|View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY;
-		if (Build.VERSION.SDK_INT >= 28) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
 			getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
 		}
 		this.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
@@ -109,7 +109,7 @@ public class MainActivity extends Activity {
                             result.append(line);
                         }
                     } else {
-                        System.out.println("ResponseCode is an error code:" + connection.getResponseCode());
+                        System.out.println("ResponseCode is an error code:" + code);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -133,8 +133,8 @@ public class MainActivity extends Activity {
                 }
                 if (jo != null && jo.getBoolean("success")) {
                     JSONObject data = (JSONObject) jo.get("data");
-                    String CNDPath = data.getString("cdn");
-                    H5NativeBridge.onGetCNDPath(CNDPath);
+                    String cdnPath = data.getString("cdn");
+                    H5NativeBridge.onGetCNDPath(cdnPath);
                 } else {
 					H5NativeBridge.onGetCNDPath(null);
                     System.out.println("request cdn success false ");
@@ -146,7 +146,7 @@ public class MainActivity extends Activity {
 
 	public void initEngine() {
 		if (H5NativeBridge.CDNPath == null) {
-			settingNetwork(this, 1);
+			settingNetwork(this, AR_CHECK_UPDATE);
 			mSplashDialog.dismissSplash();
 			return;
 		}
@@ -186,7 +186,7 @@ public class MainActivity extends Activity {
 	 *            =1:跳转系统网络管理
 	 */
 	public void settingNetwork(final Context context, final int p_nType) {
-		final android.app.AlertDialog.Builder builder = new AlertDialog.Builder(
+		final AlertDialog.Builder builder = new AlertDialog.Builder(
 				context);
 		builder.setTitle("连接失败，请检查网络或与开发商联系")
 				.setMessage("是否对网络进行设置?");
@@ -196,9 +196,8 @@ public class MainActivity extends Activity {
 
 				try {
 
-					int version = Integer.valueOf(Build.VERSION.SDK);
 					Intent intent = null;
-					if (version > 10) {
+					if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
 						// 3.0以上打开设置界面，也可以直接用ACTION_WIRELESS_SETTINGS打开到wifi界面
 						intent = new Intent(
 								android.provider.Settings.ACTION_WIRELESS_SETTINGS);
@@ -235,9 +234,9 @@ public class MainActivity extends Activity {
 	 * 
 	 * @param act
 	 */
-	public void checkApkUpdate(Context act,final ValueCallback<Integer> callback1) {
+	public void checkApkUpdate(Context act,final ValueCallback<Integer> callback) {
 		if (!isOpenNetwork(act)) {
-			settingNetwork(act, 1);
+			settingNetwork(act, AR_CHECK_UPDATE);
 			return;
 		}
 
@@ -248,12 +247,12 @@ public class MainActivity extends Activity {
 				@Override
 				public void onReceiveValue(Integer value) {
 					Log.e("", ">>>>>>>>>>>>>>>>>>");
-					callback1.onReceiveValue(value);
+					callback.onReceiveValue(value);
 				}
 			});
 		} else {
 			Log.e("0", "==============Java流程 checkApkUpdate 不许要自己管理update");
-			callback1.onReceiveValue(1);
+			callback.onReceiveValue(1);
 		}
 
 	}
