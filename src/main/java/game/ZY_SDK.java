@@ -27,7 +27,7 @@ public class ZY_SDK {
 	 public static String SDKName="zy_andriod";//sdk名称
 
 	
-	static boolean int_sdk=false;
+	static boolean sdkInitStarted=false;
 	 static LoginModel loginModel;
 	 static String roleInfo;//角色上报数据
 	 static String payInfo;//支付数据
@@ -37,8 +37,8 @@ public class ZY_SDK {
 	        
 		// The flag is set before the asynchronous result arrives, so repeat calls while init is
 		// pending are ignored. Only a failed result clears it, which allows a retry.
-		if(int_sdk)return;
-		int_sdk=true;
+		if(sdkInitStarted)return;
+		sdkInitStarted=true;
 
 	        //请您务必使用此处的回调进行游戏内的业务处理
 	        ZYSDK.init(target, new ZYCallback() {
@@ -51,7 +51,7 @@ public class ZY_SDK {
 	                        // Login starts automatically, but only after init succeeds.
 	                        login();//初始化成功
 	                    } else {
-	                    	int_sdk=false;
+	                    	sdkInitStarted=false;
 	                        Toast.makeText(target, success ? "初始化成功" : "初始化失败：" + data, Toast.LENGTH_SHORT).show();
 	                    }
 	                } else if (code == 546) {
@@ -320,31 +320,30 @@ public static void pay(String data){
 
 public static void pushEvent(String data){
 	ZY_SDK.eventMsg=data;
-	final String eventMsg=data;
     new Handler(Looper.getMainLooper()).post(new Runnable() {
         @Override
         public void run() {
         	 
-            HashMap<String, Object> data = new HashMap<>();
+            HashMap<String, Object> params = new HashMap<>();
            
         	// For example, "login|first|{"lv":3}" pushes {lv=3}. It splits into three pieces at most,
         	// so a '|' inside the JSON stays in it. With no JSON part, an empty map is pushed.
-        	String[] eventMsgArr=eventMsg.split("\\|", 3);
+        	String[] eventMsgArr=data.split("\\|", 3);
         	String eventType = eventMsgArr[0];
         	String eventName=eventMsgArr[1];
         	try
         	{
         		
-        		JSONObject pujo = new JSONObject(eventMsgArr.length > 2 ? eventMsgArr[2] : "{}");                       
-        		 Iterator<String> keys = pujo.keys();               
+        		JSONObject eventJson = new JSONObject(eventMsgArr.length > 2 ? eventMsgArr[2] : "{}");                       
+        		 Iterator<String> keys = eventJson.keys();               
         		 while(keys.hasNext())
         		 {               
 	        		 String key = keys.next();               
 	        		 // Keys whose value is JSON null are left out of the map.
-	        		 if (!pujo.isNull(key)) 
+	        		 if (!eventJson.isNull(key)) 
 	        		 { 
-	        			 Object value = pujo.get(key);
-	                     data.put(key,value);
+	        			 Object value = eventJson.get(key);
+	                     params.put(key,value);
 	        		 }
         		 }
         	}catch (JSONException e) {
@@ -352,8 +351,8 @@ public static void pushEvent(String data){
     			e.printStackTrace();
     		}
         	
-            ZYSDK.getEvent().pushEvent(eventType, eventName, data);
-            Log.d("===pushEvent===", eventType+" "+eventName+" "+data.toString());
+            ZYSDK.getEvent().pushEvent(eventType, eventName, params);
+            Log.d("===pushEvent===", eventType+" "+eventName+" "+params.toString());
             
            
         }

@@ -35,7 +35,7 @@ abstract class ShellTest {
 		H5NativeBridge.CDNPath = null;
 		ZY_SDK.target = null;
 		ZY_SDK.loginModel = null;
-		ZY_SDK.int_sdk = false;
+		ZY_SDK.sdkInitStarted = false;
 		ZYSDK.nextInitFailure = null;
 		ZYSDK.User.nextLoginFailure = null;
 		ZYSDK.Pay.paid = false;
