@@ -22,17 +22,17 @@ public class H5NativeBridge {
 	public static Handler m_Handler = new Handler(Looper.getMainLooper());
 	public static Boolean shell = false;
 	static String serInfo;
-	static String acount1;
+	static String account;
 	static String serviceLoginState = "1";
 	public static ClipboardManager clipboardManager;
 	public static String CDNPath;
 
-	private static boolean deleteFile2(File dir) {
+	private static boolean deleteRecursively(File dir) {
         if (dir.isDirectory()) {
             String[] children = dir.list();
             //递归删除目录中的子目录下
             for (int i = 0; i < children.length; i++) {
-                boolean success = deleteFile2(new File(dir, children[i]));
+                boolean success = deleteRecursively(new File(dir, children[i]));
                 if (!success) {
                     return false;
                 }
@@ -45,7 +45,7 @@ public class H5NativeBridge {
 	public static void deleteFile (String path)
 	{
 		File dir = new File(path);
-		deleteFile2(dir);
+		deleteRecursively(dir);
 		Log.i("delete", "deleteDirFile:" + path);
 	}
 
@@ -200,11 +200,11 @@ public class H5NativeBridge {
 
 	public static void setAount(String aount)
 	{
-		acount1 = aount;
+		account = aount;
 	}
 	public static String getAount()
 	{
-		return acount1;
+		return account;
 	}
 
 
