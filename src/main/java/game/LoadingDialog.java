@@ -12,7 +12,7 @@ import com.ytbx.tt.mb.R;
 
 public class LoadingDialog extends Dialog {
 	private ObjectAnimator animator;
-	private ImageView loadinIcon;
+	private ImageView loadingIcon;
 
 	public LoadingDialog(Context context) {
 		super(context, R.style.Splash2);
@@ -22,12 +22,12 @@ public class LoadingDialog extends Dialog {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.loading);
-		loadinIcon = (ImageView)findViewById(R.id.lodingIcon);
+		loadingIcon = findViewById(R.id.lodingIcon);
 		
-		animator = ObjectAnimator.ofFloat(loadinIcon, "rotation", new float[]{0.0F, 360.0F});
+		animator = ObjectAnimator.ofFloat(loadingIcon, "rotation", 0.0F, 360.0F);
 		animator.setDuration(1500);
 		animator.setInterpolator(new LinearInterpolator());
-		animator.setRepeatCount(-1);
+		animator.setRepeatCount(ObjectAnimator.INFINITE);
 	}
 	public void showSplash() {
 		show();
